@@ -138,9 +138,9 @@ public class HsrEclAttributes extends HsrAttributes
 		int countOfCharsSet = 0;
 		char[] extAttrib = new char[1];
 
-		// Reads one character of the DBCS plane at the field's 0-based start index. Bit 0x200
+		// Reads one character of the DBCS plane at the field's 1-based start position. Bit 0x200
 		// marks a DBCS-only field, and the answer is also stored through setDbcsOnly.
-		hostScreen.getScreenText( extAttrib, extAttrib.length, hsField.getStart() - 1, extAttrib.length, HsrEclScreen.DBCS_PLANE );
+		hostScreen.getScreenText( extAttrib, extAttrib.length, hsField.getStart(), extAttrib.length, "" + HsrEclScreen.DBCS_PLANE );
 		boolean b = (extAttrib[0] & 0x200) == 0x200;
   	setDbcsOnly( b );
 		return b;
@@ -156,7 +156,7 @@ public class HsrEclAttributes extends HsrAttributes
 		int countOfCharsSet = 0;
 		char[] extAttrib = new char[1];
 
-		hostScreen.getScreenText( extAttrib, extAttrib.length, hsField.getStart() - 1, extAttrib.length, HsrEclScreen.DBCS_PLANE );
+		hostScreen.getScreenText( extAttrib, extAttrib.length, hsField.getStart(), extAttrib.length, "" + HsrEclScreen.DBCS_PLANE );
 		// Same single-cell read as isDbcsOnly, testing bit 0x4 and storing the answer with
 		// setDbcsOpen.
 		boolean b = (extAttrib[0] & 0x4) == 0x4;

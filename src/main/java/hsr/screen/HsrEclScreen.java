@@ -179,9 +179,9 @@ private boolean useAccentedCharacters = false;
 
     plane = new char[planeDepth][screenSize];
     DBCSSettings = new HsrDBCSSettings();
+    hsrBidi = new HsrEclBidiServices(this);
     resetToECLPS( eclps );
     hostfieldlist = new HsrEclScreenFieldList( this );
-    hsrBidi = new HsrEclBidiServices(this);
   }
 
   
@@ -707,7 +707,7 @@ private boolean useAccentedCharacters = false;
       int start = fieldlist[ i ][ 0 ];
       if( start > 0 ){
         int loc = CommonScreenFunctions.convertRowColToPos( CommonScreenFunctions.convertPosToRow( start, getSizeCols() ),
-                        CommonScreenFunctions.convertPosToCol( start, getSizeCols() ), row );
+                        CommonScreenFunctions.convertPosToCol( start, getSizeCols() ), col );
         fieldlist[ i ][ 0 ] = loc;
       }
     }
@@ -1093,7 +1093,7 @@ private boolean useAccentedCharacters = false;
 
   public short shortForField( int fldid ) {
     short result = -1;
-    if( fldid >= 0 && fldid <= fieldlist.length ){
+    if( fldid >= 0 && fldid < fieldlist.length ){
       result = (short) fieldlist[ fldid][ 2 ];
     }
     return result;
@@ -1790,10 +1790,10 @@ private boolean useAccentedCharacters = false;
     String fieldString = null;
              
     try {
-      final Object h = requestScreenFieldMap.get( new Integer( fieldstart ) );
+      final Vector h = (Vector) requestScreenFieldMap.get( new Integer( fieldstart ) );
       if( h != null ){
-        // use the length of the requested field
-        BasicRequestScreenField brsf = (BasicRequestScreenField) h;
+        // use the length of the requested field reaching furthest
+        BasicRequestScreenField brsf = (BasicRequestScreenField) h.elementAt( rightMost( h ) );
 
         if( !this.isDbcsScreen() )
           fieldString = currentField.getFieldString( 1, brsf.getFieldLength() );
@@ -1931,7 +1931,12 @@ private boolean useAccentedCharacters = false;
             }
             //set text to planes and fields
             this.SetString(text, brsf.getFieldStartPosition());
-            requestScreenFieldMap.put(new Integer(brsf.getFieldStartPosition()), brsf);
+            Vector requests = (Vector) requestScreenFieldMap.get(new Integer(brsf.getFieldStartPosition()));
+            if (requests == null) {
+              requests = new Vector();
+              requestScreenFieldMap.put(new Integer(brsf.getFieldStartPosition()), requests);
+            }
+            requests.addElement(brsf);
           } 
 
           if (brs.getCursorPosition() > 0 && brs.getCursorPosition() <= getScreenSize() )
