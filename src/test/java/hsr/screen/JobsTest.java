@@ -243,11 +243,11 @@ class JobsTest
 		assertEquals( "\u6f22\u5b57", field.getFieldString( 2, 4, "0" ) );
 		assertEquals( "\u6f22\u5b57", field.getFieldString( 2, 4, true ) );
 
-		char[] shifted = " \u65e5\u65e5 a".toCharArray();
+		char[] shifted = " \u65e5\u65e5 a \u672c ".toCharArray();
 		screen.addBackShifts( shifted );
-		assertEquals( "\u000e\u65e5\u65e5\u000fa", new String( shifted ) );
-		assertEquals( 3, screen.eraseShifts( shifted ) );
-		assertEquals( "\u65e5\u65e5a  ", new String( shifted ) );
+		assertEquals( "\u000e\u65e5\u65e5\u000fa\u000e\u672c\u000f", new String( shifted ) );
+		assertEquals( 4, screen.eraseShifts( shifted ) );
+		assertEquals( "\u65e5\u65e5a\u672c    ", new String( shifted ) );
 
 		screen.updateFromRequestScreen( request( null, 0, USERID, 10, "\u65e5\u672c" ), null );
 		screen.updateECLPS( ps, props( "" ) );
