@@ -185,7 +185,7 @@ public class ECLPS
 
 	public CodePage getCodePage()
 	{
-		return new CodePage( Boolean.valueOf( session.getProperties().getProperty( "accentedCharactersEnabled", "false" ) ).booleanValue() );
+		return new CodePage( session.isSet( "accentedCharactersEnabled" ) );
 	}
 
 	public int GetScreen( char[] buf, int len, int plane ) throws ECLErr

@@ -15,6 +15,6 @@ public class ECLPSBIDIServices
 
 	public boolean isRTLScreen()
 	{
-		return Boolean.valueOf( session.getProperties().getProperty( "rightToLeft", "false" ) ).booleanValue();
+		return session.isSet( "rightToLeft" );
 	}
 }

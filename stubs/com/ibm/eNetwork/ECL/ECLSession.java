@@ -23,6 +23,12 @@ public class ECLSession
 		return Integer.parseInt( properties.getProperty( key, String.valueOf( defaultValue ) ).trim() );
 	}
 
+	/** A true/false setting of the session, false when absent. */
+	public boolean isSet( String key )
+	{
+		return Boolean.valueOf( properties.getProperty( key, "false" ) ).booleanValue();
+	}
+
 	public int GetConnType()
 	{
 		return number( "sessionType", 1 );

@@ -16,12 +16,11 @@ import hsr.screen.HsrEclScreen;
 
 public class HsrEclBidiServices extends HsrBidiServices
 {
-	private HsrEclScreen hostScreen = null;
 	private boolean arabicScreen = false;
 
+	/** Everything it needs of the screen, the screen hands in through the setters. */
 	public HsrEclBidiServices( HsrEclScreen hostScreen )
 	{
-		this.hostScreen = hostScreen;
 	}
 
 	public void setArabicScreen( boolean arabicScreen )

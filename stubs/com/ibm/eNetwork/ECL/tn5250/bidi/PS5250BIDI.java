@@ -16,6 +16,6 @@ public class PS5250BIDI extends ECLPSBIDIServices
 
 	public boolean isCHECKRLTB()
 	{
-		return Boolean.valueOf( session.getProperties().getProperty( "checkRLTB", "false" ) ).booleanValue();
+		return session.isSet( "checkRLTB" );
 	}
 }
