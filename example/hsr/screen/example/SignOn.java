@@ -43,12 +43,17 @@ public class SignOn
 		session.setProperty( "codePage", "37" );
 		session.setProperty( "sessionName", "A" );
 		ECLPS ps = new ECLPS( new ECLSession( session ), 24, 80 );
+		// as a host sends it: attribute cells divide the whole screen, so blank protected fields fill the space
 		ps.addField( 2, 30, 0x28, "SIGN ON" );
-		ps.addField( 162, 10, 0x20, "User ID:" );
+		ps.addField( 33, 128, 0x20, "" );
+		ps.addField( 162, 11, 0x20, "User ID:" );
 		ps.addField( USERID, 8, 0x00, "" );
-		ps.addField( 242, 10, 0x20, "Password:" );
+		ps.addField( 183, 58, 0x20, "" );
+		ps.addField( 242, 11, 0x20, "Password:" );
 		ps.addField( PASSWORD, 8, 0x0C, "" );
+		ps.addField( 263, 1578, 0x20, "" );
 		ps.addField( 1842, 40, 0x20, "Type your user ID and password" );
+		ps.addField( 1883, 38, 0x20, "" );
 		ps.SetCursorPos( USERID );
 
 		HsrEclScreen screen = new HsrEclScreen( ps );
@@ -65,6 +70,8 @@ public class SignOn
 		for ( HsrEclScreenField f = (HsrEclScreenField) fields.getFirstField(); f != null; f = (HsrEclScreenField) fields.getNextField( f ) )
 		{
 			HsrEclAttributes a = (HsrEclAttributes) f.getFieldAttributes();
+			if ( a.isProtected() && f.getFieldText().trim().length() == 0 )
+				continue; // the blank fill between fields
 			System.out.println( " row " + pad( f.getStartRow() ) + " col " + pad( f.getStartCol() ) + " len " + pad( f.getLength() )
 					+ (a.isProtected() ? " protected" : " input    ") + (a.isHidden() ? " hidden" : "       ")
 					+ (a.isNumeric() ? " numeric" : "        ") + " [" + f.getFieldText() + "]" );

@@ -1149,8 +1149,8 @@ private boolean useAccentedCharacters = false;
     {
       if (getFieldAssociatedWithPos(i+start+1).getFieldAttributes().isProtected()) 
         {
-          return;
-        } else if (i+start>=screenSize) return;
+          break;
+        } else if (i+start>=screenSize) break;
         plane[TEXT_PLANE][i+start] = textsequence[i];
     }
     if( !this.isBidi() ){
@@ -1158,9 +1158,9 @@ private boolean useAccentedCharacters = false;
 
       for( int j = 0; j < dbcstextsequence.length; j++ ){
         if( getFieldAssociatedWithPos( j + start + 1 ).getFieldAttributes().isProtected() ){
-          return;
+          break;
         } else if( j + start >= screenSize )
-          return;
+          break;
         plane[ PS_PLANE ][ j + start ] = dbcstextsequence[ j ];
       }
     }

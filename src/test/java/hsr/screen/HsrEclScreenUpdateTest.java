@@ -1,7 +1,8 @@
 /*
  * The rules updateECLPS(ECLPS, Properties) follows when it sends the screen model back: erase
- * mode, unchanged data, 5250 IO fields, inhibited input, a host screen that changed meanwhile, and
- * the Arabic text the session's bidi settings and the browser decide.
+ * mode, text longer than its field (both forms), unchanged data, 5250 IO fields, inhibited input,
+ * a host screen that changed meanwhile, and the Arabic text the session's bidi settings and the
+ * browser decide.
  */
 package hsr.screen;
 
@@ -34,6 +35,26 @@ class HsrEclScreenUpdateTest
 		again.updateFromRequestScreen( request( null, 0, USERID, 8, "ab" ), null );
 		again.updateECLPS( plain, props( "autoEraseFields=false" ) );
 		assertEquals( Arrays.asList( USERID + ":abDVALUE" ), plain.sent );
+	}
+
+	@Test
+	void aRequestLongerThanItsFieldReachesTheHostCutAtItsEnd() throws Exception
+	{
+		for ( boolean withSettings : new boolean[] { true, false } )
+		{
+			// no gaps, as a host sends it: a label, a 10-cell input field and a blank protected rest
+			RecordingPS ps = ps( "sessionType=1 codePage=37", 24, 80 );
+			ps.addField( 2, 9, 0x20, "Customer:" );
+			ps.addField( 12, 10, 0x00, "ACME" );
+			ps.addField( 23, 1898, 0x20, "" );
+			HsrEclScreen screen = new HsrEclScreen( ps );
+			screen.updateFromRequestScreen( request( null, 0, 12, 10, "ABCDEFGHIJKLMNOP" ), null );
+			if ( withSettings )
+				screen.updateECLPS( ps, props( "" ) );
+			else
+				screen.updateECLPS( ps );
+			assertEquals( "ABCDEFGHIJ", text( ps, 12, 10 ) );
+		}
 	}
 
 	@Test
