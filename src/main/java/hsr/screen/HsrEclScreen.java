@@ -1147,20 +1147,24 @@ private boolean useAccentedCharacters = false;
     char[] textsequence = newText.toCharArray();
     for (int i=0; i<textsequence.length; i++)
     {
-      if (getFieldAssociatedWithPos(i+start+1).getFieldAttributes().isProtected()) 
+      if (i+start>=screenSize) break;
+      HsrScreenField field = getFieldAssociatedWithPos(i+start+1);
+      if (field == null || field.getFieldAttributes().isProtected()) 
         {
           break;
-        } else if (i+start>=screenSize) break;
+        }
         plane[TEXT_PLANE][i+start] = textsequence[i];
     }
     if( !this.isBidi() ){
       char[] dbcstextsequence = getDBCSDoubledString( newText ).toCharArray();
 
       for( int j = 0; j < dbcstextsequence.length; j++ ){
-        if( getFieldAssociatedWithPos( j + start + 1 ).getFieldAttributes().isProtected() ){
+        if( j + start >= screenSize )
           break;
-        } else if( j + start >= screenSize )
+        HsrScreenField field = getFieldAssociatedWithPos( j + start + 1 );
+        if( field == null || field.getFieldAttributes().isProtected() ){
           break;
+        }
         plane[ PS_PLANE ][ j + start ] = dbcstextsequence[ j ];
       }
     }
@@ -1403,7 +1407,7 @@ private boolean useAccentedCharacters = false;
                                         }
                                     }
                                 }
-                                if( shape ){
+                                if( shape && servletRequest != null ){
                                       boolean isLinux = false;
                                           String ua = servletRequest.getHeader("User-Agent");
                                           if (ua != null)
@@ -2083,12 +2087,13 @@ private boolean useAccentedCharacters = false;
   
 /**
  * Returns true if the position specified by the <code>pos</code> is in a protected field
+ * or in no field at all
  * @param pos
- * @return true if the field at pos is protected
+ * @return true if the field at pos is protected, or there is none
  */
 public boolean isProtected(int pos) {
  	HsrScreenField field = getFieldAtPos(pos);
- 	return field.getFieldAttributes().isProtected();
+ 	return field == null || field.getFieldAttributes().isProtected();
 }
 
 /**

@@ -419,7 +419,8 @@ public class HsrEclScreenField extends HsrScreenField
 			else
 			{
 				carray[retval++] = ch;
-				carray[retval++] = ch;
+				if( (getLength() > retval) && (carray.length > retval) )
+					carray[retval++] = ch;
 				prevDBCSChar = 1;
 			}
 		}

@@ -242,6 +242,9 @@ class JobsTest
 		HsrEclScreenField field = (HsrEclScreenField) screen.getFieldAtPos( USERID );
 		assertEquals( "\u6f22\u5b57", field.getFieldString( 2, 4, "0" ) );
 		assertEquals( "\u6f22\u5b57", field.getFieldString( 2, 4, true ) );
+		char[] two = new char[2];
+		assertEquals( 2, field.GetScreen2( two, 2, HsrEclScreen.TEXT_PLANE ) );
+		assertEquals( " \u6f22", new String( two ) );
 
 		char[] shifted = " \u65e5\u65e5 a \u672c ".toCharArray();
 		screen.addBackShifts( shifted );
