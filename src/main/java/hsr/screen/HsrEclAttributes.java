@@ -135,7 +135,6 @@ public class HsrEclAttributes extends HsrAttributes
   		setDbcsOnly( false );
   		return false;
   	}
-		int countOfCharsSet = 0;
 		char[] extAttrib = new char[1];
 
 		// Reads one character of the DBCS plane at the field's 1-based start position. Bit 0x200
@@ -153,7 +152,6 @@ public class HsrEclAttributes extends HsrAttributes
   		setDbcsOpen( false );
   		return false;
   	}
-		int countOfCharsSet = 0;
 		char[] extAttrib = new char[1];
 
 		hostScreen.getScreenText( extAttrib, extAttrib.length, hsField.getStart(), extAttrib.length, "" + HsrEclScreen.DBCS_PLANE );

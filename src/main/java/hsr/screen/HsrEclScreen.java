@@ -811,7 +811,6 @@ private boolean useAccentedCharacters = false;
         curfield = eclfieldlist.GetFirstField();
         int rows = eclfieldlist.GetFieldCount();
         this.fieldlist = new int[ rows ][ 5 ];
-        char[] emttystring = new char[ 1 ];
         fieldname = new String[ rows ];
         boolean has5250Unicode = false;
         boolean is5250Screen = (eclps.GetParent().GetConnType() == SESSION_TYPE_5250);
@@ -1325,7 +1324,6 @@ private boolean useAccentedCharacters = false;
                   CommonScreenFunctions.getSettingProperty_boolean(sessionprop, "autoEraseFields", false);
           boolean suppressUnchanged = 
                   CommonScreenFunctions.getSettingProperty_boolean(sessionprop, "suppressUnchangedData", false);
-          final String msgLoc = "updateECLPS";
           // check if anything has changed
           if( !ECLPSNeedsUpdating() )
             {
@@ -1588,10 +1586,8 @@ private boolean useAccentedCharacters = false;
                             }
 
                             if( received_bufsize == hfield_received ){
-                                boolean is_equal = true;
                                 for( int j = 0; j < received_bufsize; j++ ){
                                     if( eclfieldText[ j ] != hfieldText[ j ] ){
-                                        is_equal = false;
                                         String fieldString;
                                         if( isArabic() ){                                                
                                             fieldString = ( ( HsrEclBidiServices ) this.getHsrBidiServices() ).arabicDataExchange( field2issue.getFieldText(), shape );
@@ -1628,7 +1624,6 @@ private boolean useAccentedCharacters = false;
                             char[] eclfieldText = new char[ fieldlength ];
                             char[] hfieldText = new char[ fieldlength ];
                             
-                            boolean is_equal = true;
                             int received_bufsize = curfield.GetScreen( eclfieldText, fieldlength, eclplane );
                             int hfield_received = field2issue.GetScreen2( hfieldText, fieldlength, hfplane );
                             addBackShifts( hfieldText );
@@ -1636,7 +1631,6 @@ private boolean useAccentedCharacters = false;
                             if( received_bufsize == hfield_received ){
                                 for( int j = 0; j < received_bufsize; j++ ){
                                     if( eclfieldText[ j ] != hfieldText[ j ] ){
-                                        is_equal = false;
                                         char[] hostString = shortenToRequestLength( field2issue,
                                                         fieldstart ).toCharArray();
                                         addBackShifts( hostString );
@@ -1865,7 +1859,6 @@ private boolean useAccentedCharacters = false;
     int i = ix_char;
     for( ;i > -1; --i ){
       if( sz_Text[ i ] != ' ' ){
-        char last_nonspace_char = sz_Text[ i ];
         last_nonspace_val = i;
         break; // break the for loop
       }
@@ -2032,8 +2025,6 @@ private boolean useAccentedCharacters = false;
 
     sb.append( source );
     if( strsize > 1 ){
-      boolean sopost = false;
-      boolean sipost = false;
       for( int i = 1;i < strsize - 1; i++ ){
         boolean isstartdbcs = CodePage.IsDBCSChar( sb.charAt( i ) );
         boolean isenddbcs = CodePage.IsDBCSChar( sb.charAt( i + 1 ) );

@@ -402,7 +402,6 @@ public class HsrEclScreenField extends HsrScreenField
 
 		// Now expand out the DBCS characters
 		int copyCount = 0;
-		int prevDBCSChar = 0;
 		while( copyCount < len && (getLength() > retval) && (carray.length > retval) )
 		{
 			char ch = tempRawCharArray[copyCount];		// first the raw value
@@ -414,14 +413,12 @@ public class HsrEclScreenField extends HsrScreenField
 			if ( !CodePage.IsDBCSChar(ch) )
 			{
 				carray[retval++] = ch;
-				prevDBCSChar = 0;
 			}
 			else
 			{
 				carray[retval++] = ch;
 				if( (getLength() > retval) && (carray.length > retval) )
 					carray[retval++] = ch;
-				prevDBCSChar = 1;
 			}
 		}
 
