@@ -55,14 +55,14 @@ public class HsrEclAttributes extends HsrAttributes
 
 		// Reads the colour byte at the field's first cell; the high nibble is the background, so
 		// 0x27 gives background 2 and foreground 7.
-		return (short) ((hsField.getplanechar( HsrEclScreen.COLOR_PLANE, 0 ) & 0xF0) >> 4);
+		return (hsField.getplanechar( HsrEclScreen.COLOR_PLANE, 0 ) & 0xF0) >> 4;
 	}
 
 	public int getForegroundColor( int index )
 	{
 		if ( hsField == null )
 			return 0;
-		return (short) (hsField.getplanechar( HsrEclScreen.COLOR_PLANE, 0 ) & 0x0F);
+		return hsField.getplanechar( HsrEclScreen.COLOR_PLANE, 0 ) & 0x0F;
 	}
 
 	public boolean is3270Field()

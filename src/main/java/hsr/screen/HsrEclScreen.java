@@ -461,7 +461,7 @@ private boolean useAccentedCharacters = false;
               if( dbcsbyte == 192 ){
                 if( curcol + fromCol + 1 <= toCol ){
 
-                  outCharArray[ (int) chars_read++ ] = ch;
+                  outCharArray[ chars_read++ ] = ch;
                   curcol++;
                   bufSize--;
                 } else{
@@ -471,10 +471,10 @@ private boolean useAccentedCharacters = false;
                 bufSize-- ;
               }
             } else{
-              outCharArray[ (int) chars_read++ ] = ch;
+              outCharArray[ chars_read++ ] = ch;
             }
           } else{ //non-DBCS screen
-            outCharArray[ (int) chars_read++ ] = (char) plane[ planeToRetrieve ][ CommonScreenFunctions.convertRowColToPos( fromRow +
+            outCharArray[ chars_read++ ] = plane[ planeToRetrieve ][ CommonScreenFunctions.convertRowColToPos( fromRow +
                             currow, fromCol + curcol, getSizeCols() ) -
                             1 ];
           }
@@ -681,7 +681,7 @@ private boolean useAccentedCharacters = false;
     }
     short attrs = fieldShortLookup(pos);
     if (conntype == SESSION_TYPE_3270) {
-      if ((attrs & (int) 12) == 12)//if it's hidden
+      if ((attrs & 12) == 12)//if it's hidden
         return false;
       return true;
     } else  //5250
@@ -840,9 +840,9 @@ private boolean useAccentedCharacters = false;
           try {
             tokentemp = new char[curfield.GetLength()];
             eclps.GetScreen(tokentemp, curfield.GetLength(), curfield.GetStart(), curfield.GetLength(), 32);
-            fieldlist[i][4] = (char) tokentemp[0];
+            fieldlist[i][4] = tokentemp[0];
           } catch (Exception e) {
-            fieldlist[i][4] = (char)0;
+            fieldlist[i][4] = 0;
           }
 
           // field names are not stored
@@ -1410,7 +1410,7 @@ private boolean useAccentedCharacters = false;
                                           String ua = servletRequest.getHeader("User-Agent");
                                           if (ua != null)
                                           {
-                                                  isLinux = ((ua.indexOf("Linux")>-1)?true:false);  
+                                                  isLinux = ua.indexOf("Linux")>-1;  
                                           if(isLinux)
                                           {
                                             shape = false;                 							//set the shape to false if OS is Linux
@@ -1578,7 +1578,7 @@ private boolean useAccentedCharacters = false;
                               if (servletRequest != null)
                               {
                                       String ua = servletRequest.getHeader("User-Agent");
-                                      linux = ((ua != null && ua.indexOf("Linux")>-1)?true:false);
+                                      linux = ua != null && ua.indexOf("Linux")>-1;
                               }   
                             if (linux)                       
                             {
