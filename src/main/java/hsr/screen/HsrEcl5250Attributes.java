@@ -257,10 +257,7 @@ public class HsrEcl5250Attributes extends HsrEclAttributes implements
 		// Only a Field5250 record carries a Unicode flag, so any other ECLInputFieldAttribute
 		// implementation counts as non-Unicode.
 		if ( attribs instanceof Field5250 )
-		{
-			Field5250 f5250 = (Field5250) attribs;
-			return f5250.isUnicodeField();
-		}
+			return ((Field5250) attribs).isUnicodeField();
 		else
 			return false;
 	}

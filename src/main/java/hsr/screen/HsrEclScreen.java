@@ -347,27 +347,23 @@ private boolean useAccentedCharacters = false;
 
     if( -1 == this.fieldLookup( pos ) ){
       //iterate through the fields until you can find the match:
-      int fieldNum = -1;
       int start = -1; // starting position of a field
-      int len = -1; // length of a field
       int fieldIndex = -1; // index of the attribute at pos
       int diff = -1; // difference, motive of the search is get this to be 0 or 1
       boolean find_me = false;   
   
       for( int i = 0;i < this.getFieldCount(); ++i ){
-        fieldNum = i;
-        start = fieldlist[ fieldNum ][ 0 ];
-        len = fieldlist[ fieldNum ][ 1 ];
+        start = fieldlist[ i ][ 0 ];
   
         fieldIndex = pos - 1;
         diff = start - pos;
-        find_me = ( fieldlist[ fieldNum ][ 2 ] == this.plane[ FIELD_PLANE ][ fieldIndex ] && ( diff == 0 || diff == 1) );
+        find_me = ( fieldlist[ i ][ 2 ] == this.plane[ FIELD_PLANE ][ fieldIndex ] && ( diff == 0 || diff == 1) );
         if( diff > 2 ){
           break;
         }
   
         if( find_me ){
-          return new HsrEclScreenField( this, fieldNum );
+          return new HsrEclScreenField( this, i );
         }
       }
     }
@@ -528,8 +524,7 @@ private boolean useAccentedCharacters = false;
       int pos = start_pos-1;
       if( this.isDbcsScreen() && desired_attr.equals( VISIBLE_TEXT_ONLY )){
       //find the visible DBCS chars on the screen
-        int chars_read=getString2( sText, bufsize, (pos + 1), char_count);
-        return chars_read;
+        return getString2( sText, bufsize, (pos + 1), char_count);
       } else{
         int chars_read = 0;
         while( chars_read < char_count && plane[ planeToRetrieve ].length > pos + chars_read &&
@@ -1173,25 +1168,22 @@ private boolean useAccentedCharacters = false;
   private void applySBCSChanges( final ECLPS eclps, final HsrEclScreenField hfield, final boolean eraseMode,
                   final boolean shape, final char[] hfieldText, final char[] eclfieldText, final StringBuffer sbEclChanges )
                   throws ECLErr{
-    HsrEclScreenField temp = null;
-
-    temp = hfield;// current screen field
-    int curFieldStart = temp.getStart();
-    int curFieldLength = temp.getLength();
+    int curFieldStart = hfield.getStart();
+    int curFieldLength = hfield.getLength();
     String fieldString = null;
     boolean erase = false;
     int lastreset = -1;
     // find the last reset, since that's usually the contents of the entire field
     if( eraseMode ){
-      lastreset = lastReset( temp );
+      lastreset = lastReset( hfield );
     }
 
     if( isArabic() && hsrBidi != null ){
 
-      fieldString = ( ( HsrEclBidiServices ) hsrBidi ).arabicDataExchange( temp.toString(), shape );
+      fieldString = ( ( HsrEclBidiServices ) hsrBidi ).arabicDataExchange( hfield.toString(), shape );
     } else{
       // shorten to what was requested
-      fieldString = shortenToRequestLength( temp, curFieldStart );
+      fieldString = shortenToRequestLength( hfield, curFieldStart );
 
       final int fslen = fieldString.length();
       
@@ -1201,7 +1193,7 @@ private boolean useAccentedCharacters = false;
 
         if( eraseMode && lastreset != -1 ){
           if( fslen < lastNonSpace + 1 ){
-            fieldString = temp.getFieldString( 1, lastNonSpace + 1 );
+            fieldString = hfield.getFieldString( 1, lastNonSpace + 1 );
           }
         } else{// not eraseMode
                // take the data up to the rightmost difference
@@ -1209,7 +1201,7 @@ private boolean useAccentedCharacters = false;
 
           int diff = findDifference( false, eclfieldText, hfieldText, 0, curFieldLength );
           if( fslen < diff + 1 ){
-            fieldString = temp.getFieldString( 1, diff + 1 );
+            fieldString = hfield.getFieldString( 1, diff + 1 );
           }
         }
       }
@@ -1249,8 +1241,7 @@ private boolean useAccentedCharacters = false;
       lastreset = lastReset(hfield);
     
     // shorten to what was requested
-    String tempstr = shortenToRequestLength(hfield, curFieldStart);
-    char[] fieldString = tempstr.toCharArray();
+    char[] fieldString = shortenToRequestLength(hfield, curFieldStart).toCharArray();
 
     //for a DBCS-only field keep one leading space followed by the non-space characters
     if (eclps.getSessionType() == 2) { //5250 session only

@@ -119,8 +119,7 @@ public class HsrEclScreenField extends HsrScreenField
     	// screen row, getString2 is used.
     	if ( useDbcs  && !isProtected && dbcsSettings != null && hostScreen.getSessionName().trim().length() <= 1 )
     	{
-      	String str = getText();
-      	if (dbcsSettings.getDBCSDoubledString( str).length() > hostScreen.getSizeCols())
+      	if (dbcsSettings.getDBCSDoubledString( getText() ).length() > hostScreen.getSizeCols())
       		useDbcs = false;
     	}
     	if ( useDbcs )
