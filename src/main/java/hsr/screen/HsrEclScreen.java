@@ -875,19 +875,19 @@ private boolean useAccentedCharacters = false;
             this.hsrBidi.setRuntimeRtl( eclpsBIDI.isRTLScreen() );
           }
           Properties tempprop = eclps.GetParent().getProperties();
-          String symmetricSwipe = tempprop.getProperty( "symmetricSwapEnabled", "true" );
-          String numericSwipe = tempprop.getProperty( "numericSwapEnabled", "true" );
+          String symmetricSwap = tempprop.getProperty( "symmetricSwapEnabled", "true" );
+          String numericSwap = tempprop.getProperty( "numericSwapEnabled", "true" );
 
-          if( symmetricSwipe == null ){
+          if( symmetricSwap == null ){
             this.getHsrBidiServices().setSymmetricSwap( true );
 
-          } else if( symmetricSwipe.equals( "false" ) ){
+          } else if( symmetricSwap.equals( "false" ) ){
             this.getHsrBidiServices().setSymmetricSwap( false );
           }
 
-          if( numericSwipe == null ){
+          if( numericSwap == null ){
             this.getHsrBidiServices().setNumericSwap( true );
-          } else if( numericSwipe.equals( "false" ) ){
+          } else if( numericSwap.equals( "false" ) ){
             this.getHsrBidiServices().setNumericSwap( false );
           }
 
@@ -926,18 +926,18 @@ private boolean useAccentedCharacters = false;
           
           
         // session information
-        ECLSession testSess = eclps.GetParent();
-       codepage =  testSess.GetCodePage();
-       conntype = testSess.GetConnType();
-       port = testSess.GetPort();
-       host = testSess.GetHost();
-       sessionName=testSess.GetName();
-       description=testSess.GetLabel();
+        ECLSession session = eclps.GetParent();
+       codepage =  session.GetCodePage();
+       conntype = session.GetConnType();
+       port = session.GetPort();
+       host = session.GetHost();
+       sessionName=session.GetName();
+       description=session.GetLabel();
        istnenhanced=true; 
-       workstationid=testSess.GetWorkstationID();
-       luname= testSess.GetDeviceName();
-       oia_bit = testSess.GetOIA().InputInhibited();
-       ssl_bit = testSess.GetEncryptionLevel();
+       workstationid=session.GetWorkstationID();
+       luname= session.GetDeviceName();
+       oia_bit = session.GetOIA().InputInhibited();
+       ssl_bit = session.GetEncryptionLevel();
 
         // invalidate some fields
         keystext= new Vector();
@@ -1743,28 +1743,28 @@ private boolean useAccentedCharacters = false;
       if( ret == 0 ){
         return -1; // no fields to compare on
       }
-      HsrEclScreenField hostField_1 = null;
-      ECLField eclpsField_1 = null;
+      HsrEclScreenField hostField = null;
+      ECLField eclpsField = null;
 
-      hostField_1 = (HsrEclScreenField) hfields.getFirstField();
-      eclpsField_1 = eclfieldlist.GetFirstField();
+      hostField = (HsrEclScreenField) hfields.getFirstField();
+      eclpsField = eclfieldlist.GetFirstField();
 
       for( int i = 0;i < ret; ++i ){
-        if( hostField_1 == null ){
+        if( hostField == null ){
           return -2;
         }
-        if( eclpsField_1 == null ){
+        if( eclpsField == null ){
           return -3;
         }
 
-        if( hostField_1.getLength() + 1 != eclpsField_1.GetLength() + 1 ){
+        if( hostField.getLength() + 1 != eclpsField.GetLength() + 1 ){
           return 4;
         }
-        if( hostField_1.getStart() != eclpsField_1.GetStart() ){
+        if( hostField.getStart() != eclpsField.GetStart() ){
           return 5;
         }
-        hostField_1 = (HsrEclScreenField) hfields.getNextField( hostField_1 );
-        eclpsField_1 = eclfieldlist.GetNextField( eclpsField_1 );
+        hostField = (HsrEclScreenField) hfields.getNextField( hostField );
+        eclpsField = eclfieldlist.GetNextField( eclpsField );
       } // end for ret i
       ret = 0;
     } catch (Exception e){
@@ -1779,10 +1779,10 @@ private boolean useAccentedCharacters = false;
     String fieldString = null;
              
     try {
-      final Vector h = (Vector) requestScreenFieldMap.get( new Integer( fieldstart ) );
-      if( h != null ){
+      final Vector requests = (Vector) requestScreenFieldMap.get( new Integer( fieldstart ) );
+      if( requests != null ){
         // use the length of the requested field reaching furthest
-        BasicRequestScreenField brsf = (BasicRequestScreenField) h.elementAt( rightMost( h ) );
+        BasicRequestScreenField brsf = (BasicRequestScreenField) requests.elementAt( rightMost( requests ) );
 
         if( !this.isDbcsScreen() )
           fieldString = currentField.getFieldString( 1, brsf.getFieldLength() );
