@@ -173,7 +173,7 @@ private boolean useAccentedCharacters = false;
     cursorCol = 1;
     cursorPos = 1;
     cursorRow = 1;
-    screenSize = 24 * 20 *4;
+    screenSize = 24 * 80;
     sizeCols = 80;
     sizeRows = 24;
 
@@ -894,17 +894,17 @@ private boolean useAccentedCharacters = false;
           if( eclps.GetParent().GetCodePage() != 420 ){
             this.getHsrBidiServices().setSymmetricSwap( false );
             this.getHsrBidiServices().setNumericSwap( false );
-          } else if( eclps.getSessionType() != 1 ){
+          } else if( eclps.getSessionType() != SESSION_TYPE_3270 ){
             this.getHsrBidiServices().setNumericSwap( false );
           }
           
           if(( eclps.GetParent().GetCodePage() == 420 || eclps.GetParent().GetCodePage() == 424 || eclps.GetParent().GetCodePage() == 803)
-                          && eclps.getSessionType() == 2 ){
+                          && eclps.getSessionType() == SESSION_TYPE_5250 ){
             PS5250BIDI psbidi = (PS5250BIDI) eclpsBIDI;
             this.isbidirltb = psbidi.isCHECKRLTB();
           }
            
-          if( eclps.getSessionType() == 2 )
+          if( eclps.getSessionType() == SESSION_TYPE_5250 )
             this.isbidi5250 = true;
           
           if( eclps.GetParent().GetCodePage() == 420 ){
@@ -1244,7 +1244,7 @@ private boolean useAccentedCharacters = false;
     char[] fieldString = shortenToRequestLength(hfield, curFieldStart).toCharArray();
 
     //for a DBCS-only field keep one leading space followed by the non-space characters
-    if (eclps.getSessionType() == 2) { //5250 session only
+    if (eclps.getSessionType() == SESSION_TYPE_5250) { //5250 session only
       if (fieldString.length > 0 && hfield.getInputFieldAttributes().isDBCSOnlyField()) {
         StringBuffer leadingJustifyString = new StringBuffer( " " );
         
@@ -1269,7 +1269,7 @@ private boolean useAccentedCharacters = false;
     String hostString = new String(fieldString);
 
     // a blank 5250 DBCS-pure or DBCS-only field
-    if (eclps.getSessionType() == 2) {
+    if (eclps.getSessionType() == SESSION_TYPE_5250) {
       if (fieldString.length > 0 && hostString.trim().equals("")) {
         if( hfield.getInputFieldAttributes().isDBCSPureField() || hfield.getInputFieldAttributes().isDBCSOnlyField() )
         hostString = "\u3000"; //special value to set a DBCS-only field to blank
@@ -1630,7 +1630,7 @@ private boolean useAccentedCharacters = false;
                                         //got character array, now put into String hostString for ECLField
                                         String fieldString = new String( hostString );
                                     
-                                        if( eclps.getSessionType() == 2 && hostString.length > 0 &&
+                                        if( eclps.getSessionType() == SESSION_TYPE_5250 && hostString.length > 0 &&
                                                         fieldString.trim().equals("")){
                                             if( field2issue.getInputFieldAttributes().isDBCSPureField() ||
                                                             field2issue.getInputFieldAttributes().isDBCSOnlyField() )
@@ -1757,7 +1757,7 @@ private boolean useAccentedCharacters = false;
           return -3;
         }
 
-        if( hostField.getLength() + 1 != eclpsField.GetLength() + 1 ){
+        if( hostField.getLength() != eclpsField.GetLength() ){
           return 4;
         }
         if( hostField.getStart() != eclpsField.GetStart() ){
