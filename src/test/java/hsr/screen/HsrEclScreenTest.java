@@ -1,5 +1,5 @@
 /*
- * One short test for each job in the library's scope, run as the host and the web runtime join
+ * One short test for each thing the library does, run as the host and the web runtime join
  * the library: a screen laid out on the stand-in presentation space, captured by HsrEclScreen.
  */
 package hsr.screen;
@@ -17,10 +17,10 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-class JobsTest
+class HsrEclScreenTest
 {
 	@Test
-	void job01_captureScreenAndSessionFacts() throws Exception
+	void captureScreenAndSessionFacts() throws Exception
 	{
 		RecordingPS ps = signOn();
 		ps.SetCursorPos( USERID );
@@ -41,7 +41,7 @@ class JobsTest
 	}
 
 	@Test
-	void job02_readScreenTextByPlane() throws Exception
+	void readScreenTextByPlane() throws Exception
 	{
 		HsrEclScreen screen = new HsrEclScreen( signOn( "sessionType=1 codePage=37", "alice", "SECRET" ) );
 		char[] all = new char[screen.getScreenSize()];
@@ -62,7 +62,7 @@ class JobsTest
 	}
 
 	@Test
-	void job03_findAndWalkFields() throws Exception
+	void findAndWalkFields() throws Exception
 	{
 		HsrEclScreen screen = new HsrEclScreen( signOn() );
 		assertEquals( 2, screen.fieldLookup( USERID + 7 ) );
@@ -79,7 +79,7 @@ class JobsTest
 	}
 
 	@Test
-	void job04_readOneField() throws Exception
+	void readOneField() throws Exception
 	{
 		HsrEclScreen screen = new HsrEclScreen( signOn( "sessionType=1", "abcab", "" ) );
 		HsrEclScreenField field = (HsrEclScreenField) screen.getFieldAtPos( USERID );
@@ -99,7 +99,7 @@ class JobsTest
 	}
 
 	@Test
-	void job05_displayAttributes() throws Exception
+	void displayAttributes() throws Exception
 	{
 		RecordingPS ps = signOn();
 		ps.setCell( 2, USERID, (char) 0x27 );
@@ -131,7 +131,7 @@ class JobsTest
 	}
 
 	@Test
-	void job06_5250InputFieldRules() throws Exception
+	void inputFieldRules5250() throws Exception
 	{
 		RecordingPS ps = ps( "sessionType=2", 24, 80 );
 		ps.addField( USERID, 8, 0x40, "" );
@@ -151,7 +151,7 @@ class JobsTest
 	}
 
 	@Test
-	void job07_editScreenModel() throws Exception
+	void editScreenModel() throws Exception
 	{
 		HsrEclScreen screen = new HsrEclScreen( signOn() );
 		screen.SetString( "bob", USERID );
@@ -176,7 +176,7 @@ class JobsTest
 	}
 
 	@Test
-	void job08_applyBrowserRequest() throws Exception
+	void applyBrowserRequest() throws Exception
 	{
 		HsrEclScreen screen = new HsrEclScreen( signOn() );
 		screen.updateFromRequestScreen( request( "[enter]", USERID + 5, USERID, 8, "alice", PASSWORD, 8, "pw" ), browser( "Firefox" ) );
@@ -192,7 +192,7 @@ class JobsTest
 	}
 
 	@Test
-	void job09_sendChangesToHost() throws Exception
+	void sendChangesToHost() throws Exception
 	{
 		RecordingPS ps = signOn();
 		HsrEclScreen screen = new HsrEclScreen( ps );
@@ -214,7 +214,7 @@ class JobsTest
 	}
 
 	@Test
-	void job10_screenFingerprint() throws Exception
+	void screenFingerprint() throws Exception
 	{
 		RecordingPS ps = signOn();
 		ps.addField( 402, 12, 0x20, "\u001b \u0080 \0    \u001b \u0080" );
@@ -225,7 +225,7 @@ class JobsTest
 	}
 
 	@Test
-	void job11_dbcsScreen() throws Exception
+	void dbcsScreen() throws Exception
 	{
 		RecordingPS ps = ps( "sessionType=1 codePage=930", 24, 80 );
 		ps.addField( USERID, 10, 0x00, "\u6f22\u5b57" );
@@ -258,7 +258,7 @@ class JobsTest
 	}
 
 	@Test
-	void job12_arabicScreen() throws Exception
+	void arabicScreen() throws Exception
 	{
 		String session = "sessionType=1 codePage=420 sessionName=C numericSwapEnabled=true";
 		RecordingPS ps = signOn( session, "", "" );
